@@ -15,7 +15,9 @@ import ru.rustore.sdk.pay.model.PreferredPurchaseType
 import ru.rustore.sdk.pay.model.ProductId
 import ru.rustore.sdk.pay.model.ProductPurchaseParams
 import ru.rustore.sdk.pay.model.ProductPurchaseResult
+import ru.rustore.sdk.pay.model.Purchase
 import ru.rustore.sdk.pay.model.PurchaseAvailabilityResult
+import ru.rustore.sdk.pay.model.PurchaseId
 import ru.rustore.sdk.pay.model.RuStorePaymentException
 import ru.rustore.sdk.pay.model.UserAuthorizationStatus
 
@@ -67,16 +69,20 @@ object BillingManager {
         purchaseInteractor.getPurchases()
             .addOnSuccessListener { purchases ->  // purchases List<Purchase>
                 for (purchase in purchases) {
-                    BCoreLog.i("${purchase.purchaseId.value}")
-                    BCoreLog.i("${purchase.orderId}")
-                    BCoreLog.i("${purchase.invoiceId.value}")
-                    BCoreLog.i("${purchase.purchaseType.name}")
-                    BCoreLog.i("${purchase.sandbox}")
+                    logPurchase(purchase)
                 }
             }
             .addOnFailureListener { throwable ->
             }
 
+    }
+
+    private fun logPurchase(purchase: Purchase) {
+        BCoreLog.i("${purchase.purchaseId.value}")
+        BCoreLog.i("${purchase.orderId}")
+        BCoreLog.i("${purchase.invoiceId.value}")
+        BCoreLog.i("${purchase.purchaseType.name}")
+        BCoreLog.i("${purchase.sandbox}")
     }
 
     /**
@@ -110,6 +116,7 @@ object BillingManager {
                 BCoreLog.i("purchase finished:$result")
                 // Code 1 is reported for any success, whatever the result holds.
                 PlatformCallback.getInstance().payResult("pay finished", 1)
+                handleNormalPurchase(context, amount, productName, superOrderId, result)
             }
             .addOnFailureListener { throwable -> // обрабатываем ошибку
                 var msg = "msg:" + throwable.message + "，cause:" + throwable.cause
@@ -178,9 +185,14 @@ object BillingManager {
      * **获取商品交易信息**：getPurchaseInfo()
      */
     @JvmStatic
-    fun getPurchaseInfo() {
-
-
+    fun getPurchaseInfo(purchaseId: String) {
+        purchaseInteractor.getPurchase(PurchaseId(purchaseId))
+            .addOnSuccessListener { purchase ->
+                logPurchase(purchase)
+            }
+            .addOnFailureListener { throwable ->
+                BCoreLog.e("getPurchaseInfo failed ${throwable.message}")
+            }
     }
 
     /**
@@ -188,13 +200,26 @@ object BillingManager {
      */
     @JvmStatic
     fun getProducts(productIds: List<String>) {
-
-
+        productInteractor.getProducts(productIds.map { ProductId(it) })
+            .addOnSuccessListener { products ->
+                for (product in products) {
+                    BCoreLog.i("getProducts: ${product.productId.value}")
+                }
+            }
+            .addOnFailureListener { throwable ->
+                BCoreLog.e("getProducts failed ${throwable.message}")
+            }
     }
 
     @JvmStatic
     fun confirmPurchase(purchaseId: String) {
-
+        purchaseInteractor.confirmPurchase(PurchaseId(purchaseId))
+            .addOnSuccessListener {
+                BCoreLog.i("confirmPurchase: $purchaseId confirmed")
+            }
+            .addOnFailureListener { throwable ->
+                BCoreLog.e("confirmPurchase failed ${throwable.message}")
+            }
     }
 
 
