@@ -22,6 +22,6 @@ public class SdkConfig {
     }
 
     public String getSdkIdByName(String name) {
-        return System.getProperty(name + ".sdk_id", "");
+        return getMapByName(name).getOrDefault("sdk_id", "");
     }
 }
