@@ -131,8 +131,8 @@ public class PluginBase {
                 BCoreLog.d("json result :" + result + ",status=" + status + ", msg=" + msg);
                 if (callBack != null) {
                     BCoreLog.d(method + ": http回调");
-                    // Passes the raw response text, and msg only when the response is empty.
-                    callBack.onFinish(status, TextUtils.isEmpty(result) ? msg : result, orderid);
+                    // Passes the server's msg, or the raw response text when there is none.
+                    callBack.onFinish(status, TextUtils.isEmpty(msg) ? result : msg, orderid);
                 }
             }
         });

@@ -50,11 +50,10 @@ public class PluginImplTest {
     }
 
     @Test
-    public void refusedOrderIdFailsWithTheRawAnswer() throws Exception {
+    public void refusedOrderIdFailsWithTheServersMessage() throws Exception {
         RuStorePayClient.setPaid(true);
         pay("");
-        assertEquals(1, Harness.countLogs(msg -> msg.startsWith("payResult: {") && msg.contains("\"status\":0")
-                && msg.contains("user_id and sign_data are required") && msg.endsWith(", -10204")));
+        assertEquals(1, Harness.countLogs("payResult: user_id and sign_data are required, -10204"::equals));
         assertEquals(0, Harness.countLogs(msg -> msg.startsWith("purchase finished")));
     }
 }
