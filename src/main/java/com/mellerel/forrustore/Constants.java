@@ -16,7 +16,7 @@ public final class Constants {
     /**
      * Carries the RuStore invoice id as its value.
      */
-    public static final String TEANSACTION_ID = "transaction_id";
+    public static final String TRANSACTION_ID = "transaction_id";
     public static final String IS_LOSE = "is_lose";
     public static final String USER_ID = "user_id";
     public static final String SERVER_ID = "server_id";

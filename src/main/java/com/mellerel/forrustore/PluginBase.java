@@ -69,7 +69,7 @@ public class PluginBase {
             paramsDataMap.put(Constants.PRODUCT_ID, result.getProductId().getValue());
             paramsDataMap.put(Constants.ORDERID, payid);
             // The invoice id fills both the transaction id and the receipt.
-            paramsDataMap.put(Constants.TEANSACTION_ID, result.getInvoiceId().getValue());
+            paramsDataMap.put(Constants.TRANSACTION_ID, result.getInvoiceId().getValue());
             // The sandbox flag is sent as "1" or "0".
             paramsDataMap.put(Constants.IS_SANDBOX, result.getSandbox() ? "1": "0");
             paramsDataMap.put(Constants.RECEIPT, result.getInvoiceId().getValue());

@@ -17,7 +17,7 @@ public class PayHandlerTest {
         OrderServer gone = new OrderServer();
         gone.stop();
         System.setProperty("order.url", gone.url(OrderServer.ORDER_CHECK_PATH));
-        PayHandler.getInstance().addPurchase("order-a", Map.of(Constants.ORDER_ID, "order-a", Constants.TEANSACTION_ID, "invoice-a"));
+        PayHandler.getInstance().addPurchase("order-a", Map.of(Constants.ORDER_ID, "order-a", Constants.TRANSACTION_ID, "invoice-a"));
         PayHandler.getInstance().sendMessage();
         Harness.until(() -> Harness.countLogs(msg -> msg.contains("主查失败，json result is null")) == 1);
 
@@ -27,7 +27,7 @@ public class PayHandlerTest {
         assertEquals("order-a", server.checks.get(0).get(Constants.ORDER_ID));
 
         // The order server issued no order-a, so it answered status 0: order-a is gone from the queue.
-        PayHandler.getInstance().addPurchase("order-b", Map.of(Constants.ORDER_ID, "order-b", Constants.TEANSACTION_ID, "invoice-b"));
+        PayHandler.getInstance().addPurchase("order-b", Map.of(Constants.ORDER_ID, "order-b", Constants.TRANSACTION_ID, "invoice-b"));
         PayHandler.getInstance().sendMessage();
         Harness.until(() -> server.checks.size() == 2);
         Harness.until(() -> Harness.countLogs(msg -> msg.startsWith("Pay: 主查失败: {")) == 2);

@@ -38,7 +38,7 @@ public class PluginImplTest {
         // The order server answers status 1 only for an order id that it issued.
         Harness.until(() -> Harness.countLogs("payResult: 主查成功, 1"::equals) == 1);
         assertEquals(1, Harness.countLogs("payResult: pay finished, 1"::equals));
-        String invoiceId = server.checks.get(0).get(Constants.TEANSACTION_ID);
+        String invoiceId = server.checks.get(0).get(Constants.TRANSACTION_ID);
         assertEquals(1, Harness.countLogs(msg -> msg.startsWith("purchase finished:") && msg.contains("InvoiceId(value=" + invoiceId + ")")));
     }
 
