@@ -35,9 +35,8 @@ public class PluginBase {
 
         JSONObject json = new JSONObject();
         try {
-        	// The ':' characters join into colons, giving {"init":1,...}. If parsing fails, the
-        	// empty object is returned.
-        	json= new JSONObject("{\"init\"" + ':' + "1,\"callOtherFunction\"" + ':' + "1,\"onPauseGame\"" + ':' + "1,\"openHomePage\"" + ':' + "1,\"onResumeGame\"" + ':' + "1,\"onActivityResult\"" + ':' + "1,\"onDestroy\"" + ':' + "1,\"onEnterGame\"" + ':' + "1,\"onModuleCallback\"" + ':' + "1}");
+        	// If parsing fails, the empty object is returned.
+        	json= new JSONObject("{\"init\":1,\"callOtherFunction\":1,\"onPauseGame\":1,\"openHomePage\":1,\"onResumeGame\":1,\"onActivityResult\":1,\"onDestroy\":1,\"onEnterGame\":1,\"onModuleCallback\":1}");
             MelleRelLog.e("getPayFuncList", "母包解析payFunclist 成功");
 		} catch (JSONException e) {
 			e.printStackTrace();
