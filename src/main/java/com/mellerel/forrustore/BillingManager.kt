@@ -40,7 +40,7 @@ object BillingManager {
      * name.
      */
     var mSDKConfigMap: Map<String, String> =
-        SdkConfig.getInstance().getMapByName("com.mellerel.forrustore.PluginImpl")
+        SdkConfig.getInstance().getMapByName(Constants.JAR_NAME)
     /**
      * 获取认证状态
      */
