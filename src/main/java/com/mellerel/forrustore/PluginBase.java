@@ -95,8 +95,7 @@ public class PluginBase {
         JSONObject jsonObject = PlatformHttp.getOrderParam(amount, product_code, quantity, binding_id, serverid, accountId, roleId, roleLevel, checkCode, deviceId, callbackUrl);
         // The order fields such as amount and product travel only inside sign_data. The map itself
         // carries just user, config, payment channel and version.
-        String sign = jsonObject.toString();
-        String sign_data = PlatformHttp.generateSignData(sign);
+        String sign_data = PlatformHttp.generateSignData(jsonObject.toString());
         orderParam.put("sign_data", sign_data);
 
         BCoreLog.d("orderParam=" + orderParam);
